@@ -1,0 +1,6 @@
+package licence.nextserver.res;
+
+/**
+ * Empty anchor class; LicenseLoader resolves pubring.gpg relative to its package.
+ */
+public class Scope {}
