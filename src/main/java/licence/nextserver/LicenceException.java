@@ -7,8 +7,8 @@ public class LicenceException extends Exception {
 
 	private static final long serialVersionUID = -6830467167138291714L;
 	
-	public LicenceException(String String){
-		super(String);
+	public LicenceException(String message){
+		super(message);
 	}
 
 }
