@@ -73,9 +73,7 @@ public class LicenseLoader {
 		}
 		
 		// Argument order matters: signed properties first, header second.
-		NextServerLicense NSlicense = new NextServerLicense(DECODED, DEFAULT);
-		
-		return NSlicense;
+		return new NextServerLicense(DECODED, DEFAULT);
 	}
 	
 	/**
@@ -137,8 +135,7 @@ public class LicenseLoader {
 		// Each byte becomes one char, so bytes above 127 map as ISO-8859-1, not decoded UTF-8.
 		while((i=stream.read())!=-1)
 		{
-		    char c = (char)i;
-		    sb.append(c);
+		    sb.append((char)i);
 		}
 		return sb.toString();
 	}
